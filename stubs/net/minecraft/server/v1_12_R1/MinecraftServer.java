@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.server's MinecraftServer (the build copies this package for each other version).
+package net.minecraft.server.v1_12_R1;
+
+public class MinecraftServer {
+}

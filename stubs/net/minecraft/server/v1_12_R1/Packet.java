@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.server's Packet (the build copies this package for each other version).
+package net.minecraft.server.v1_12_R1;
+
+public interface Packet<T> {
+}

@@ -1,0 +1,8 @@
+// Stand-in for net.minecraft.server's PlayerInteractManager (the build copies this package for each other version).
+package net.minecraft.server.v1_12_R1;
+
+public class PlayerInteractManager {
+
+    public PlayerInteractManager(World world) {
+    }
+}
