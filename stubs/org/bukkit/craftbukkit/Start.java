@@ -8,6 +8,8 @@ package org.bukkit.craftbukkit;
 import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.properties.Property;
 
+import de.telvalor.emote.npc.Main;
+
 import io.netty.channel.embedded.EmbeddedChannel;
 
 import java.io.ByteArrayInputStream;
@@ -36,16 +38,16 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
-public class Main {
+public class Start {
 
     public static void main(String[] args) throws Exception {
         CraftPlayer player = start(args.length > 0 ? args[0] : "", Files.createTempDirectory("EmoteNPC").toFile());
         System.out.println("Server " + player.getServer().getClass().getName() + ", EmoteNPC enabled for "
-                + de.telvalor.emote.npc.Main.version + " with " + player.getServer().getPluginManager().listeners.size() + " listeners");
+                + Main.version + " with " + player.getServer().getPluginManager().listeners.size() + " listeners");
 
         step(player, "The player's LabyMod client tells its version, 3.6.6", new LabyModPlayerJoinEvent(player, "3.6.6"));
         step(player, "The player joins", new PlayerJoinEvent(player));
-        if (de.telvalor.emote.npc.Main.version == null) {
+        if (Main.version == null) {
             System.out.println(System.lineSeparator() + "No NPC stands on a server of another version: there is nothing to click");
         } else {
             step(player, "The player right-clicks the NPC", useNPC(player, "INTERACT"));
@@ -97,16 +99,16 @@ public class Main {
 
     // The packet of the player's client that right-clicks (INTERACT) or left-clicks (ATTACK) its NPC
     public static Object useNPC(CraftPlayer player, String action) throws ReflectiveOperationException {
-        String nms = "net.minecraft.server." + de.telvalor.emote.npc.Main.version + ".PacketPlayInUseEntity";
+        String nms = "net.minecraft.server." + Main.version + ".PacketPlayInUseEntity";
         Object use = Arrays.stream(Class.forName(nms + "$EnumEntityUseAction").getEnumConstants())
                 .filter(constant -> constant.toString().equals(action)).findFirst().get();
-        return Class.forName(nms).getConstructors()[0].newInstance(de.telvalor.emote.npc.Main.NPCs.get(player).getEntityId(), use);
+        return Class.forName(nms).getConstructors()[0].newInstance(Main.NPCs.get(player).getEntityId(), use);
     }
 
     // The packets sent to the player since the last call; none on a server without NMS
     public static List<Object> packets(CraftPlayer player) throws ReflectiveOperationException {
         List<Object> packets = new ArrayList<>();
-        if (de.telvalor.emote.npc.Main.version == null) return packets;
+        if (Main.version == null) return packets;
         for (Object packet = channel(player).readOutbound(); packet != null; packet = channel(player).readOutbound()) {
             packets.add(packet);
         }
@@ -119,7 +121,8 @@ public class Main {
         return in.readUTF() + " " + in.readUTF();
     }
 
-    private static EmbeddedChannel channel(CraftPlayer player) throws ReflectiveOperationException {
+    // The player's connection to its client
+    public static EmbeddedChannel channel(CraftPlayer player) throws ReflectiveOperationException {
         Object handle = player.getClass().getMethod("getHandle").invoke(player);
         Object connection = handle.getClass().getField("playerConnection").get(handle);
         Object networkManager = connection.getClass().getField("networkManager").get(connection);
