@@ -87,7 +87,11 @@ public class Start {
         } else {
             channel(player).writeInbound(eventOrPacket);
         }
-        for (int tick = 0; tick < 5; tick++) {
+        tick(player, 5);
+    }
+
+    public static void tick(CraftPlayer player, int ticks) {
+        for (int tick = 0; tick < ticks; tick++) {
             player.getServer().getScheduler().tick();
         }
     }
@@ -109,16 +113,22 @@ public class Start {
     public static List<Object> packets(CraftPlayer player) throws ReflectiveOperationException {
         List<Object> packets = new ArrayList<>();
         if (Main.version == null) return packets;
-        for (Object packet = channel(player).readOutbound(); packet != null; packet = channel(player).readOutbound()) {
+        EmbeddedChannel channel = channel(player);
+        for (Object packet = channel.readOutbound(); packet != null; packet = channel.readOutbound()) {
             packets.add(packet);
         }
         return packets;
     }
 
-    // A LabyMod message: its key, then its JSON
-    public static String labyMod(byte[] message) throws IOException {
-        DataInputStream in = new DataInputStream(new ByteArrayInputStream(message));
-        return in.readUTF() + " " + in.readUTF();
+    // The LabyMod messages sent to the player since the last call, each its key, then its JSON
+    public static List<String> labyMod(CraftPlayer player) throws IOException {
+        List<String> messages = new ArrayList<>();
+        for (byte[] message : player.pluginMessages) {
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(message));
+            messages.add(in.readUTF() + " " + in.readUTF());
+        }
+        player.pluginMessages.clear();
+        return messages;
     }
 
     // The player's connection to its client
@@ -140,12 +150,11 @@ public class Start {
         }
         player.messages.forEach(message -> System.out.println("chat    " + message));
         player.sounds.forEach(sound -> System.out.println("sound   " + sound));
-        for (byte[] message : player.pluginMessages) {
-            System.out.println("LabyMod " + labyMod(message));
+        for (String message : labyMod(player)) {
+            System.out.println("LabyMod " + message);
         }
         player.messages.clear();
         player.sounds.clear();
-        player.pluginMessages.clear();
         if (player.getOpenInventory() == null && before != null) {
             System.out.println("menu    closed");
         } else if (player.getOpenInventory() != before) {

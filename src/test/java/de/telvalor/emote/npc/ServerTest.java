@@ -6,7 +6,6 @@ import de.telvalor.emote.npc.miscellaneous.Useful;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -39,9 +38,7 @@ public abstract class ServerTest {
     }
 
     protected void tick(int ticks) {
-        for (int tick = 0; tick < ticks; tick++) {
-            player.getServer().getScheduler().tick();
-        }
+        Start.tick(player, ticks);
     }
 
     protected void at(double x, double z) {
@@ -65,14 +62,8 @@ public abstract class ServerTest {
         return (GameProfile) field(((List<?>) field(playerInfo, "b")).get(0), "profile");
     }
 
-    // The LabyMod messages sent to the player since the last call
     protected List<String> labyMod() throws IOException {
-        List<String> messages = new ArrayList<>();
-        for (byte[] message : player.pluginMessages) {
-            messages.add(Start.labyMod(message));
-        }
-        player.pluginMessages.clear();
-        return messages;
+        return Start.labyMod(player);
     }
 
     protected String emote(int id) {
