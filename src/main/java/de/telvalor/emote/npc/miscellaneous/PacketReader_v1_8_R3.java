@@ -60,7 +60,7 @@ public class PacketReader_v1_8_R3 implements PacketReader {
                                                 player.playSound(player.getLocation(), Sound.valueOf("CLICK"), 4,
                                                         1);
                                             else if (Main.version.equals("v1_9_R1") || Main.version.equals("v1_9_R2") ||
-                                                    Main.version.equals("v1_8_R3") || Main.version.equals("v1_11_R1") ||
+                                                    Main.version.equals("v1_10_R1") || Main.version.equals("v1_11_R1") ||
                                                     Main.version.equals("v1_12_R1"))
                                                 player.playSound(player.getLocation(), Sound.valueOf("UI_BUTTON_CLICK"), 4,
                                                         1);
