@@ -172,7 +172,7 @@ public class JobsTest extends ServerTest {
         call(new PlayerJoinEvent(player));
 
         Start.run(player, Start.useNPC(player, "INTERACT"));
-        assertEquals(singletonList(Data.getNeedLaby()), player.messages);
+        assertEquals(singletonList("\u00A7cYou need LabyMod to choose an emote."), player.messages);
         assertNull(player.getOpenInventory());
 
         call(new LabyModPlayerJoinEvent(player, "3.6.6"));
@@ -227,7 +227,7 @@ public class JobsTest extends ServerTest {
         assertTrue(labyMod().isEmpty());
         tick(1);
         assertEquals(singletonList(emote(3)), labyMod());
-        assertEquals(singletonList(Data.getPlayEmote().replace("%emote%", "Dab")), player.messages);
+        assertEquals(singletonList("\u00A77The NPC plays \u00A76Dab\u00A77."), player.messages);
     }
 
     @Test
