@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.mojang.authlib.GameProfile;
 import com.mojang.authlib.properties.Property;
 
 import de.telvalor.emote.npc.listener.InventoryClickListener;
@@ -89,7 +90,17 @@ public class JobsTest extends ServerTest {
         assertEquals(singletonList("PacketPlayOutPlayerInfo"), names(removal));
         assertEquals("REMOVE_PLAYER", field(removal.get(0), "a").toString());
         assertEquals(npc.getUUID(), entryProfile(removal.get(0)).getId());
-    }
+
+        // A player without a skin, as on an offline-mode server, sees the NPC without one
+        for (String version : VERSIONS) {
+            start(version);
+            Object handle = player.getClass().getMethod("getHandle").invoke(player);
+            ((GameProfile) handle.getClass().getMethod("getProfile").invoke(handle)).getProperties().clear();
+            call(new PlayerJoinEvent(player));
+            List<Object> noSkin = packets();
+            assertEquals(version, SPAWN, names(noSkin));
+            assertTrue(version, entryProfile(noSkin.get(2)).getProperties().isEmpty());
+        }
 
     @Test
     public void walkingIntoTheRegionSpawnsTheNPCWhichLooksAtThePlayerUntilThePlayerLeaves() throws Exception {

@@ -215,6 +215,9 @@ public class NPC_v1_10_R1 implements NPC {
         final EntityPlayer entityPlayer = ((CraftPlayer) this.player).getHandle();
         final GameProfile gameProfile = entityPlayer.getProfile();
 
+        if (gameProfile.getProperties().get("textures").isEmpty()) {
+            return;
+        }
         final Property property = gameProfile.getProperties().get("textures").iterator().next();
         this.value = property.getValue();
         this.signature = property.getSignature();

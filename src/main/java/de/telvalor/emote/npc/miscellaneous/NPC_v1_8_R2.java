@@ -201,6 +201,9 @@ public class NPC_v1_8_R2 implements NPC {
   private void setSkin() {
     EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
     GameProfile gameProfile = entityPlayer.getProfile();
+    if (gameProfile.getProperties().get("textures").isEmpty()) {
+      return;
+    }
     Property property = gameProfile.getProperties().get("textures").iterator().next();
     value = property.getValue();
     signature = property.getSignature();

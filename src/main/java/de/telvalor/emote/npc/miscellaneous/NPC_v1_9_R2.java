@@ -214,6 +214,7 @@ public class NPC_v1_9_R2 implements NPC {
     private void setSkin() {
         EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
         GameProfile gameProfile = entityPlayer.getProfile();
+        if (gameProfile.getProperties().get("textures").isEmpty()) return;
         Property property = gameProfile.getProperties().get("textures").iterator().next();
 
         value = property.getValue();
