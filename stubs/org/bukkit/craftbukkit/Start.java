@@ -155,10 +155,10 @@ public class Start {
         }
         player.messages.clear();
         player.sounds.clear();
-        if (player.getOpenInventory() == null && before != null) {
+        Inventory menu = player.getOpenInventory().getTopInventory();
+        if (menu.getTitle().equals("container.crafting") && player.getOpenInventory() != before) {
             System.out.println("menu    closed");
         } else if (player.getOpenInventory() != before) {
-            Inventory menu = player.getOpenInventory().getTopInventory();
             System.out.println("menu    " + menu.getTitle());
             for (int slot = 0; slot < 54; slot++) {
                 ItemStack item = menu.getItem(slot);

@@ -20,6 +20,9 @@ public interface Player extends HumanEntity {
 
     PlayerInventory getInventory();
 
+    // The player's own crafting view when no other inventory is open
+    InventoryView getOpenInventory();
+
     InventoryView openInventory(Inventory inventory);
 
     void closeInventory();

@@ -1,5 +1,6 @@
 // Stand-in for a CraftBukkit player of a version that the plug-in has no NMS code for: it stands
-// somewhere, and keeps all it is sent (chat lines, sounds, plug-in messages) and its open inventory.
+// somewhere, and keeps all it is sent (chat lines, sounds, plug-in messages) and its open inventory,
+// its own crafting view when no other is open.
 package org.bukkit.craftbukkit.entity;
 
 import java.util.ArrayList;
@@ -24,7 +25,8 @@ public class CraftPlayer implements Player {
     private final CraftServer server;
     private final PlayerInventory inventory = new CraftPlayerInventory();
     private Location location;
-    private InventoryView openInventory;
+    private final InventoryView crafting = new InventoryView(new CraftInventory(5, "container.crafting"));
+    private InventoryView openInventory = crafting;
 
     public CraftPlayer(CraftServer server, Location location) {
         this.server = server;
@@ -56,6 +58,7 @@ public class CraftPlayer implements Player {
         return inventory;
     }
 
+    @Override
     public InventoryView getOpenInventory() {
         return openInventory;
     }
@@ -68,7 +71,7 @@ public class CraftPlayer implements Player {
 
     @Override
     public void closeInventory() {
-        openInventory = null;
+        openInventory = crafting;
     }
 
     @Override

@@ -21,6 +21,7 @@ import de.telvalor.emote.npc.listener.PlayerToggleSneakListener;
 import de.telvalor.emote.npc.miscellaneous.NPC;
 import de.telvalor.emote.npc.miscellaneous.NPC_disable;
 import de.telvalor.emote.npc.miscellaneous.PacketReader;
+import de.telvalor.emote.npc.miscellaneous.Useful;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -101,6 +102,7 @@ public class JobsTest extends ServerTest {
             assertEquals(version, SPAWN, names(noSkin));
             assertTrue(version, entryProfile(noSkin.get(2)).getProperties().isEmpty());
         }
+    }
 
     @Test
     public void walkingIntoTheRegionSpawnsTheNPCWhichLooksAtThePlayerUntilThePlayerLeaves() throws Exception {
@@ -184,7 +186,7 @@ public class JobsTest extends ServerTest {
 
         Start.run(player, Start.useNPC(player, "INTERACT"));
         assertEquals(singletonList("\u00A7cYou need LabyMod to choose an emote."), player.messages);
-        assertNull(player.getOpenInventory());
+        assertEquals("container.crafting", player.getOpenInventory().getTopInventory().getTitle());
 
         call(new LabyModPlayerJoinEvent(player, "3.6.6"));
         Start.run(player, Start.useNPC(player, "INTERACT"));
@@ -231,7 +233,7 @@ public class JobsTest extends ServerTest {
         player.sounds.clear();
 
         call(Start.click(player, 11));
-        assertNull(player.getOpenInventory());
+        assertEquals("container.crafting", player.getOpenInventory().getTopInventory().getTitle());
         assertEquals(singletonList(Sound.UI_BUTTON_CLICK), player.sounds);
         assertEquals(singletonList(emote(-1)), labyMod());
         tick(2);
@@ -245,7 +247,6 @@ public class JobsTest extends ServerTest {
     public void eachVersionRunsThroughItsOwnNPCAndPacketReaderAndAnyOtherWithoutNPC() throws Exception {
         for (String version : VERSIONS) {
             start(version);
-            call(new LabyModPlayerJoinEvent(player, "3.6.6"));
             call(new PlayerJoinEvent(player));
             assertEquals("NPC_" + version, Main.NPCs.get(player).getClass().getSimpleName());
             List<Object> packets = packets();
@@ -258,6 +259,14 @@ public class JobsTest extends ServerTest {
             assertEquals(PacketReader.class.getName() + "_" + version,
                     Start.channel(player).pipeline().get("PacketInjector").getClass().getEnclosingClass().getName());
 
+            // A player without LabyMod who right-clicks another entity is told nothing
+            Object otherEntity = Start.useNPC(player, "INTERACT");
+            Useful.setValue(otherEntity, "a", Main.NPCs.get(player).getEntityId() + 1);
+            Start.run(player, otherEntity);
+            assertSame(otherEntity, Start.channel(player).readInbound());
+            assertTrue(version, player.messages.isEmpty());
+
+            call(new LabyModPlayerJoinEvent(player, "3.6.6"));
             Object rightClick = Start.useNPC(player, "INTERACT");
             Start.run(player, rightClick);
             assertSame(rightClick, Start.channel(player).readInbound());

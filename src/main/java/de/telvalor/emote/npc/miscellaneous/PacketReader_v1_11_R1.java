@@ -50,7 +50,7 @@ public class PacketReader_v1_11_R1 implements PacketReader {
                         if (((Integer) Useful.getValue(packet, "a")).intValue()
                                 == Main.NPCs.get(player).getEntityId().intValue()) {
                             Bukkit.getScheduler().runTaskLater(Main.PLUGIN, () -> {
-                                if (!player.getInventory().getTitle().equalsIgnoreCase(
+                                if (!player.getOpenInventory().getTopInventory().getTitle().equalsIgnoreCase(
                                         Data.getInventory())) {
                                     Emotes.openInv(player, 1);
 
@@ -70,7 +70,8 @@ public class PacketReader_v1_11_R1 implements PacketReader {
                             }, 1L);
                         }
                     }
-                } else player.sendMessage(Data.getNeedLaby());
+                } else if (Main.NPCs.containsKey(player) && ((Integer) Useful.getValue(packet, "a")).intValue()
+                        == Main.NPCs.get(player).getEntityId().intValue()) player.sendMessage(Data.getNeedLaby());
             } else if (Useful.getValue(packet, "action").toString().equalsIgnoreCase("ATTACK")) {
                 if (Main.LABYMOD.contains(player)) {
 

@@ -53,7 +53,7 @@ public class PacketReader_v1_9_R2 implements PacketReader {
 						
 						Bukkit.getScheduler().runTaskLater(Main.PLUGIN, () -> {
 							
-							if (!player.getInventory().getTitle().equalsIgnoreCase(Data.getInventory())) {
+							if (!player.getOpenInventory().getTopInventory().getTitle().equalsIgnoreCase(Data.getInventory())) {
 								
 								Emotes.openInv(player, 1);
 								
@@ -81,7 +81,7 @@ public class PacketReader_v1_9_R2 implements PacketReader {
 						
 					}
 					
-				} else {
+				} else if (Main.NPCs.containsKey(player) && (int) Useful.getValue(packet, "a") == Main.NPCs.get(player).getEntityId()) {
 					
 					player.sendMessage(Data.getNeedLaby());
 					
