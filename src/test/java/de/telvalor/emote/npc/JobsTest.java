@@ -177,6 +177,12 @@ public class JobsTest extends ServerTest {
         assertFalse(Main.LABYMOD.contains(player));
         call(new LabyModPlayerJoinEvent(player, "3.4.2"));
         assertTrue(Main.LABYMOD.contains(player));
+        // A newer version with fewer parts, or with a suffix
+        for (String version : Arrays.asList("4.0", "3.5.0-beta")) {
+            Main.LABYMOD.clear();
+            call(new LabyModPlayerJoinEvent(player, version));
+            assertTrue(version, Main.LABYMOD.contains(player));
+        }
     }
 
     @Test

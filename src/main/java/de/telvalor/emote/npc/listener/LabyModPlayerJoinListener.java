@@ -11,8 +11,11 @@ public class LabyModPlayerJoinListener implements Listener {
 
     @EventHandler
     public void onLabyModJoin(LabyModPlayerJoinEvent event) {
-        int version = Integer.parseInt(event.getModVersion().replace(".", ""));
-        if(version > 341) Main.LABYMOD.add(event.getPlayer());
+        // Major, minor and patch by their leading digits, 1000 apart: 3.4.1 gives 3004001
+        String[] parts = event.getModVersion().split("\\.");
+        int version = 0;
+        for(int i = 0; i < 3; i++) version = version * 1000 + (i < parts.length ? Integer.parseInt("0" + parts[i].replaceAll("\\D.*", "")) : 0);
+        if(version > 3004001) Main.LABYMOD.add(event.getPlayer());
     }
 
 }
