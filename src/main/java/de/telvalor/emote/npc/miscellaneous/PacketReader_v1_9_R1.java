@@ -31,9 +31,9 @@ public class PacketReader_v1_9_R1 implements PacketReader {
         channel.pipeline().addAfter("decoder", "PacketInjector",
                 new MessageToMessageDecoder<Packet<?>>() {
                     @Override
-                    protected void decode(ChannelHandlerContext arg0, Packet<?> packet,
-                                          List<Object> arg2) {
-                        arg2.add(packet);
+                    protected void decode(ChannelHandlerContext ctx, Packet<?> packet,
+                                          List<Object> out) {
+                        out.add(packet);
 
                         readPacket(packet);
                     }
