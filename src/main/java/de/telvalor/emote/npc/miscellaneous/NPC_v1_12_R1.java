@@ -57,7 +57,7 @@ public class NPC_v1_12_R1 implements NPC {
   }
 
   // Splits long names into team prefix, player name and team suffix (16 chars each)
-  private void getName() {
+  private void splitName() {
     String npcName = Data.getName();
     if (Data.getLongName()) {
       if (npcName.length() > 48) {
@@ -97,7 +97,7 @@ public class NPC_v1_12_R1 implements NPC {
 
   @Override
   public void spawn() {
-    getName();
+    splitName();
     Location location = Data.location();
     setSkin();
     PacketPlayOutNamedEntitySpawn packetPlayOutNamedEntitySpawn = new PacketPlayOutNamedEntitySpawn();

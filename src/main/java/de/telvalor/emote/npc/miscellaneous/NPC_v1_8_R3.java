@@ -62,7 +62,7 @@ public class NPC_v1_8_R3 implements NPC {
 		this.player = player;
 	}
 
-	private void getName() {
+	private void splitName() {
 		String npcName = Data.getName();
 		if (Data.getLongName()) {
 			if (npcName.length() > 48) {
@@ -94,7 +94,7 @@ public class NPC_v1_8_R3 implements NPC {
 
 	@Override
 	public void spawn() {
-		getName();
+		splitName();
 		final Location location = Data.location();
 		setSkin();
 		final PacketPlayOutNamedEntitySpawn packetPlayOutNamedEntitySpawn = new PacketPlayOutNamedEntitySpawn();

@@ -63,7 +63,7 @@ public class NPC_v1_9_R1 implements NPC {
 		this.player = player;
 	}
 
-	private void getName() {
+	private void splitName() {
 		String npcName = Data.getName();
 		if (Data.getLongName()) {
 			if (npcName.length() > 48) {
@@ -101,7 +101,7 @@ public class NPC_v1_9_R1 implements NPC {
 
 	@Override
 	public void spawn() {
-		getName();
+		splitName();
 		final Location location = Data.location();
 		setSkin();
 		final PacketPlayOutNamedEntitySpawn packetPlayOutNamedEntitySpawn = new PacketPlayOutNamedEntitySpawn();

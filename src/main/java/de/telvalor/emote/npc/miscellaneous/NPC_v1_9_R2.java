@@ -53,7 +53,7 @@ public class NPC_v1_9_R2 implements NPC {
         this.player = player;
     }
 
-    private void getName() {
+    private void splitName() {
         String npcName = Data.getName();
         if (Data.getLongName()) {
             if (npcName.length() > 48) npcName = npcName.substring(0, 48);
@@ -88,7 +88,7 @@ public class NPC_v1_9_R2 implements NPC {
 
     @Override
     public void spawn() {
-        getName();
+        splitName();
         Location location = Data.location();
         setSkin();
 
