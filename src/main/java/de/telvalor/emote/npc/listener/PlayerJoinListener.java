@@ -4,7 +4,6 @@ import de.telvalor.emote.npc.Data;
 import de.telvalor.emote.npc.Main;
 import de.telvalor.emote.npc.miscellaneous.CheckRegion;
 import de.telvalor.emote.npc.miscellaneous.NPC;
-import de.telvalor.emote.npc.miscellaneous.PacketReader;
 import de.telvalor.emote.npc.miscellaneous.PacketReader_v1_10_R1;
 import de.telvalor.emote.npc.miscellaneous.PacketReader_v1_11_R1;
 import de.telvalor.emote.npc.miscellaneous.PacketReader_v1_12_R1;
@@ -28,39 +27,25 @@ public class PlayerJoinListener implements Listener {
         if (Main.version != null) {
             switch (Main.version) {
                 case "v1_8_R2":
-                    PacketReader packetReader_v1_8_R2 = new PacketReader_v1_8_R2(player);
-
-                    packetReader_v1_8_R2.inject();
+                    new PacketReader_v1_8_R2(player).inject();
                     break;
                 case "v1_8_R3":
-                    PacketReader packetReader_v1_8_R3 = new PacketReader_v1_8_R3(player);
-
-                    packetReader_v1_8_R3.inject();
+                    new PacketReader_v1_8_R3(player).inject();
                     break;
                 case "v1_9_R1":
-                    PacketReader packetReader_v1_9_R1 = new PacketReader_v1_9_R1(player);
-
-                    packetReader_v1_9_R1.inject();
+                    new PacketReader_v1_9_R1(player).inject();
                     break;
                 case "v1_9_R2":
-                    PacketReader packetReader_v1_9_R2 = new PacketReader_v1_9_R2(player);
-
-                    packetReader_v1_9_R2.inject();
+                    new PacketReader_v1_9_R2(player).inject();
                     break;
                 case "v1_10_R1":
-                    PacketReader packetReader_v1_10_R1 = new PacketReader_v1_10_R1(player);
-
-                    packetReader_v1_10_R1.inject();
+                    new PacketReader_v1_10_R1(player).inject();
                     break;
                 case "v1_11_R1":
-                    PacketReader packetReader_v1_11_R1 = new PacketReader_v1_11_R1(player);
-
-                    packetReader_v1_11_R1.inject();
+                    new PacketReader_v1_11_R1(player).inject();
                     break;
                 case "v1_12_R1":
-                    PacketReader packetReader_v1_12_R1 = new PacketReader_v1_12_R1(player);
-
-                    packetReader_v1_12_R1.inject();
+                    new PacketReader_v1_12_R1(player).inject();
                     break;
             }
         }
