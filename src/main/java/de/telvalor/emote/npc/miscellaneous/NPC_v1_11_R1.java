@@ -224,7 +224,7 @@ public class NPC_v1_11_R1 implements NPC {
     }
 
     private byte getFixRotation(final float rotation) {
-        return (byte) ((int) (rotation * 256.0f / 360.0f));
+        return (byte) (rotation * 256.0f / 360.0f);
     }
 
     @Override

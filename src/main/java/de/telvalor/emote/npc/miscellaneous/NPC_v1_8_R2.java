@@ -216,7 +216,7 @@ public class NPC_v1_8_R2 implements NPC {
 
   // Converts degrees to the protocol's 1/256 turn steps
   private byte getFixRotation(float yawpitch) {
-    return (byte) ((int) (yawpitch * 256.0F / 360.0F));
+    return (byte) (yawpitch * 256.0F / 360.0F);
   }
 
   @Override

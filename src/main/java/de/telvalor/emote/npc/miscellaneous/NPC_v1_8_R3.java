@@ -195,7 +195,7 @@ public class NPC_v1_8_R3 implements NPC {
 	}
 
 	private byte getFixRotation(final float angle) {
-		return (byte) ((int) (angle * 256.0F / 360.0F));
+		return (byte) (angle * 256.0F / 360.0F);
 	}
 
 	@Override

@@ -217,7 +217,7 @@ public class NPC_v1_9_R1 implements NPC {
 	}
 
 	private byte getFixRotation(final float angle) {
-		return (byte) ((int) (angle * 256.0F / 360.0F));
+		return (byte) (angle * 256.0F / 360.0F);
 	}
 
 	@Override

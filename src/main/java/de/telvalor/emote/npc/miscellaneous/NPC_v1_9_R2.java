@@ -222,7 +222,7 @@ public class NPC_v1_9_R2 implements NPC {
     }
 
     private byte getFixRotation(float yawpitch) {
-        return (byte) ((int) (yawpitch * 256.0F / 360.0F));
+        return (byte) (yawpitch * 256.0F / 360.0F);
     }
 
     @Override
