@@ -43,7 +43,7 @@ import org.bukkit.event.player.PlayerToggleSneakEvent;
 import org.bukkit.inventory.Inventory;
 import org.junit.Test;
 
-// One test for each job of ../shared/JOBS.md
+// One test for each job of the plug-in
 public class JobsTest extends ServerTest {
 
     // What a join near the NPC sends: the team, the tab-list entry, the NPC, its look, its arm swing, and its look at the player

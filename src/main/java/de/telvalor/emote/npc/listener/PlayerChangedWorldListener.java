@@ -29,7 +29,6 @@ public class PlayerChangedWorldListener implements Listener {
                         Main.NPCs.get(player).spawn();
                     }
                 } else {
-                    // CheckRegion
                     if (Main.NPCs.containsKey(player)) Main.NPCs.get(player).remove();
                     Main.NPCs.remove(player);
                 }

@@ -50,7 +50,6 @@ public class PlayerJoinListener implements Listener {
             }
         }
 
-        // CheckRegion
         if (!Main.NPCs.containsKey(player) && CheckRegion.inRegion(player.getLocation())) {
             NPC npc = Main.getNPC(player);
 

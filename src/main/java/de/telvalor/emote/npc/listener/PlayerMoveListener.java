@@ -32,7 +32,6 @@ public class PlayerMoveListener implements Listener {
                 }
             }
         } else {
-            // CheckRegion
             if (Main.NPCs.containsKey(player)) Main.NPCs.get(player).remove();
             Main.NPCs.remove(player);
         }

@@ -16,7 +16,6 @@ public class PlayerToggleSneakListener implements Listener {
         Player player = event.getPlayer();
 
         if (Main.NPCs.containsKey(player) && Data.getSneaking()) {
-            // CheckRegion
             if (CheckRegion.inRegion(player.getLocation())) {
                 if (player.getWorld() == Data.location().getWorld()) {
                     Main.NPCs.get(player).sneak(event.isSneaking());

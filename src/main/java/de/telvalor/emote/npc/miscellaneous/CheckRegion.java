@@ -6,7 +6,6 @@ import org.bukkit.Location;
 
 public class CheckRegion {
 
-    // CheckRegion
     public static boolean inRegion(Location location) {
         // distance() cannot compare locations in different worlds
         if (location.getWorld() != Data.location().getWorld()) return false;
